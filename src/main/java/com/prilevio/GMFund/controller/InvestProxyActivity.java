@@ -7,7 +7,7 @@ import com.prilevio.GMFund.controller.a.a_2;
 import com.prilevio.GMFund.controller.e.bl;
 
 @a_2
-public class InvestProxyActivity extends ft {
+public class InvestProxyActivity extends BaseActivity {
     public static final String EXTRA_FUND_ID = "gmf_fund_id";
 
     @Override

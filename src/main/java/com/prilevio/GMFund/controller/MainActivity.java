@@ -110,9 +110,9 @@ public class MainActivity extends BaseActivity {
         pager.setOffscreenPageLimit(3);
         // Swipes change the page without a tab click, so the tab highlight is resynced from the
         // pager position.
-        pager.a(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 selectTab(position);
             }
         });
@@ -165,8 +165,8 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (drawer.g(5)) {
-                drawer.f(5);
+            if (drawer.isDrawerOpen(5)) {
+                drawer.closeDrawer(5);
             } else {
                 handleExitPress();
             }
@@ -214,10 +214,10 @@ public class MainActivity extends BaseActivity {
     }
 
     final void toggleDrawer() {
-        if (drawer.g(5)) {
-            drawer.f(5);
+        if (drawer.isDrawerOpen(5)) {
+            drawer.closeDrawer(5);
         } else {
-            drawer.e(5);
+            drawer.openDrawer(5);
         }
     }
 
@@ -231,19 +231,19 @@ public class MainActivity extends BaseActivity {
     final void selectHomeTab() {
         pager.setCurrentItem(0);
         selectTab(0);
-        drawer.f(5);
+        drawer.closeDrawer(5);
     }
 
     final void selectTraderTab() {
         pager.setCurrentItem(1);
         selectTab(1);
-        drawer.f(5);
+        drawer.closeDrawer(5);
     }
 
     final void selectCapitalTab() {
         pager.setCurrentItem(2);
         selectTab(2);
-        drawer.f(5);
+        drawer.closeDrawer(5);
     }
 
     /**
@@ -487,18 +487,18 @@ public class MainActivity extends BaseActivity {
                     pager.setAdapter(new FundPagerAdapter(t(), (List) pagerResult.data));
                     // A new banner starts at half its page count, for example page 5 of 10,
                     // leaving room to swipe either way.
-                    pager.a(pager.getAdapter().b() / 2, false);
+                    pager.setCurrentItem(pager.getAdapter().getCount() / 2, false);
                 } else {
                     // A refresh keeps the user's banner page if the new count still has it. For
                     // example, page 7 survives a count of 10, but with a count of 6 it falls back
                     // to page 3.
                     int curPos = pager.getCurrentItem();
-                    pager.getAdapter().c();
+                    pager.getAdapter().notifyDataSetChanged();
                     pager.setAdapter(new FundPagerAdapter(t(), (List) pagerResult.data));
-                    if (curPos < pager.getAdapter().b()) {
+                    if (curPos < pager.getAdapter().getCount()) {
                         pager.setCurrentItem(curPos);
                     } else {
-                        pager.a(pager.getAdapter().b() / 2, false);
+                        pager.setCurrentItem(pager.getAdapter().getCount() / 2, false);
                     }
                 }
 
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity {
                     .a(d.a.b.a_2.a())
                     .h(tick -> pager.getAdapter() != null)
                     .g(tick -> {
-                        int count = pager.getAdapter().b();
+                        int count = pager.getAdapter().getCount();
                         int next = pager.getCurrentItem() + 1;
                         // On the last page the tick does nothing; the banner does not wrap back to
                         // the start.
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity {
                             pager.setCurrentItem(next);
                         }
                     });
-            addSubscription(autoScrollSubscription);
+            subscriptions.a(autoScrollSubscription);
         }
 
         private void stopAutoScroll() {
@@ -842,7 +842,7 @@ public class MainActivity extends BaseActivity {
                     .a(d.a.b.a_2.a())
                     .h(tick -> focusPager.getAdapter() != null)
                     .g(tick -> {
-                        int count = focusPager.getAdapter().b();
+                        int count = focusPager.getAdapter().getCount();
                         int next = focusPager.getCurrentItem() + 1;
                         if (next < count) {
                             focusPager.setCurrentItem(next);
@@ -1013,7 +1013,7 @@ public class MainActivity extends BaseActivity {
         private void populateFocusAndList(List<FundPagerAdapter.Item> adData, List<TradeCells.Item> listData) {
             // The banner is rebuilt on every page load and starts at half its page count.
             focusPager.setAdapter(new FundPagerAdapter(t(), adData));
-            focusPager.a(focusPager.getAdapter().b() / 2, false);
+            focusPager.setCurrentItem(focusPager.getAdapter().getCount() / 2, false);
             LinearLayout group = (LinearLayout) ViewUtils.findChildView(applySection, R.id.list);
             group.removeAllViewsInLayout();
 

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.prilevio.GMFund.R;
 import com.prilevio.GMFund.controller.a.a_2;
 import com.prilevio.GMFund.controller.e.bl;
-import com.prilevio.GMFund.d.h.d_2;
+import com.prilevio.GMFund.model.FundMarket.Market;
 
 @a_2
-public class RechargeProxyActivity extends ft {
+public class RechargeProxyActivity extends BaseActivity {
 
     public static final String EXTRA_MONEY_TYPE = "gmf_money_type";
 
@@ -17,7 +17,7 @@ public class RechargeProxyActivity extends ft {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_stack_template_no_actionbar);
 
-        d_2 type = (d_2) getIntent().getSerializableExtra(EXTRA_MONEY_TYPE);
+        Market type = (Market) getIntent().getSerializableExtra(EXTRA_MONEY_TYPE);
         bl.a(this, type);
     }
 }

@@ -1,16 +1,21 @@
 package com.prilevio.GMFund.controller;
 
+import android.app.AlertDialog;
 import android.util.Pair;
 import android.webkit.JavascriptInterface;
 
+import com.prilevio.GMFund.AppEvents;
+import com.prilevio.GMFund.api.Api;
 import com.prilevio.GMFund.cmd.CMDParser;
+import com.prilevio.GMFund.controller.common.Navigator;
+import com.prilevio.GMFund.manager.user.UserStore;
 
 import org.json.JSONObject;
 
 class WebViewFragments$WebViewFragmentDelegate$2 implements com.prilevio.GMFund.a.b_2 {
-    final bnn.b_2 delegate;
+    final WebViewFragments.WebViewFragmentDelegate delegate;
 
-    WebViewFragments$WebViewFragmentDelegate$2(bnn.b_2 webviewDelegate) {
+    WebViewFragments$WebViewFragmentDelegate$2(WebViewFragments.WebViewFragmentDelegate webviewDelegate) {
         this.delegate = webviewDelegate;
     }
 
@@ -20,60 +25,60 @@ class WebViewFragments$WebViewFragmentDelegate$2 implements com.prilevio.GMFund.
 
     @JavascriptInterface
     public void nativeopen(final String json) {
-        delegate.d().runOnUiThread(boe.a(this, json));
+        delegate.d().runOnUiThread(() -> runNativeOpen(json));
     }
 
     @JavascriptInterface
     public void nativeLogin() {
-        delegate.d().runOnUiThread(bof.a(this));
+        delegate.d().runOnUiThread(this::runNativeLogin);
     }
 
     final void runNativeLogin() {
-        if (!com.prilevio.GMFund.c.h.c_2.a().f()) {
+        if (!UserStore.getInstance().isLoggedIn()) {
             delegate.c = true;
-            com.prilevio.GMFund.controller.e.a_2.a(delegate.d(), com.prilevio.GMFund.controller.e.a_2.b());
+            Navigator.start(delegate.d(), Navigator.makeLoginIntent());
         }
     }
 
     @JavascriptInterface
     public void nativeAlert(final String title, final String message) {
-        delegate.d().runOnUiThread(bog.a(this, title, message));
+        delegate.d().runOnUiThread(() -> runNativeAlert(title, message));
     }
 
     final void runNativeAlert(String title, String message) {
-        com.prilevio.GMFund.controller.d.am.a_2 dialog = new com.prilevio.GMFund.controller.d.am.a_2(delegate.d());
-        dialog.a(title);
-        dialog.b(message);
-        dialog.c("确定");
-        dialog.a().show();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(delegate.d());
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setPositiveButton("确定", null);
+        dialog.create().show();
     }
 
     @JavascriptInterface
     public void nativeClose() {
         delegate.d = false;
-        delegate.d().runOnUiThread(boh.a(this));
+        delegate.d().runOnUiThread(this::runNativeClose);
     }
 
     final void runNativeClose() {
-        ft.a(delegate.a);
+        BaseActivity.closePage(delegate.a);
     }
 
     static void runRiskTestResult(int score, String level) {
-        com.prilevio.GMFund.l.w_2.onNext(Pair.create(score, level));
+        AppEvents.riskTestResultSubject.a_(Pair.create(score, level));
     }
 
     @JavascriptInterface
     public void riskTestResult(int score, final String level) {
-        delegate.d().runOnUiThread(boi.a(score, level));
+        delegate.d().runOnUiThread(() -> runRiskTestResult(score, level));
     }
 
     final void runRiskTestFinish() {
-        com.prilevio.GMFund.l.x.onNext(delegate.d());
+        AppEvents.riskTestFinishSubject.a_(delegate.d());
     }
 
     @JavascriptInterface
     public void riskTestFinish() {
-        delegate.d().runOnUiThread(boj.a(this));
+        delegate.d().runOnUiThread(this::runRiskTestFinish);
     }
 
     @JavascriptInterface
@@ -81,9 +86,9 @@ class WebViewFragments$WebViewFragmentDelegate$2 implements com.prilevio.GMFund.
         // Falls back to an empty JSON object if the properties can't be built
         String ret = "{}";
         try {
-            String info = com.prilevio.GMFund.c.h.c_2.a().b();
+            String info = UserStore.getInstance().getUserJson();
             JSONObject json = new JSONObject(info);
-            json.put("appKey", com.prilevio.GMFund.e.a.t.a().b);
+            json.put("appKey", Api.appKey());
             ret = json.toString();
         } catch (Exception e) {
         }

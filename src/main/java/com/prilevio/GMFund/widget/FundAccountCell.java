@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prilevio.GMFund.R;
-import com.prilevio.GMFund.b.SpanUtils;
-import com.prilevio.GMFund.b.ViewUtils;
-import com.prilevio.GMFund.controller.d.AmountFormat;
-import com.prilevio.GMFund.d.FundMarket;
+import com.prilevio.GMFund.util.SpanUtils;
+import com.prilevio.GMFund.util.ViewUtils;
+import com.prilevio.GMFund.controller.common.AmountFormat;
+import com.prilevio.GMFund.model.FundMarket;
 import com.prilevio.GMFund.f.MoneyFormat;
 
 /**

@@ -1,0 +1,38 @@
+package com.prilevio.GMFund.controller;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.prilevio.GMFund.R;
+import com.prilevio.GMFund.model.FundMarket;
+import com.prilevio.GMFund.util.ViewUtils;
+
+import java.util.List;
+
+/**
+ * A trader's own funds, one row each.
+ */
+public class FundListFragment extends android.support.v4.c.u {
+
+    private List<FundMarket> funds;
+
+    public FundListFragment setFunds(List<FundMarket> funds) {
+        this.funds = funds;
+        return this;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout list = new LinearLayout(inflater.getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (FundMarket fund : funds) {
+            View row = inflater.inflate(R.layout.cell_trade_fund, list, false);
+            ViewUtils.setChildText(row, R.id.label_name, fund.name);
+            list.addView(row);
+        }
+        return list;
+    }
+}

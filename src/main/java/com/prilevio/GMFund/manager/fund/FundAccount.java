@@ -1,0 +1,7 @@
+package com.prilevio.GMFund.manager.fund;
+
+/**
+ * A market's fund account, as the server answers it.
+ */
+public class FundAccount {
+}

@@ -1,0 +1,130 @@
+package com.prilevio.GMFund.controller;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.prilevio.GMFund.AppHost;
+import com.prilevio.GMFund.R;
+import com.prilevio.GMFund.StubServer;
+import com.prilevio.GMFund.manager.account.AccountStore;
+import com.prilevio.GMFund.manager.cleanup.ResourceCleaner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+/** Serves stubs/server/data.json (tests edit data), drives the app's clock and cleans up. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestBase {
+
+    protected final TestScheduler clock = new TestScheduler();
+    protected JsonObject data;
+    protected StubServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUpApp() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        ResourceCleaner.release();
+        AccountStore.getInstance().unreadInfo = null;
+        data = StubServer.readData(Paths.get("stubs/server/data.json"));
+    }
+
+    @After
+    public void tearDownApp() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+        RxJavaHooks.reset();
+    }
+
+    protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller;
+    }
+
+    /** Serves data, launches MainActivity with uri (or none) and lets the loads finish. */
+    protected MainActivity launch(boolean login, String uri) throws Exception {
+        server = AppHost.serve(data, login);
+        Intent intent = uri == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        MainActivity activity = start(MainActivity.class, intent).get();
+        AppHost.settle();
+        return activity;
+    }
+
+    protected MainActivity launch() throws Exception {
+        return launch(false, null);
+    }
+
+    protected static void settle() throws InterruptedException {
+        AppHost.settle();
+    }
+
+    protected void advance(long seconds) {
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the drawer's tab (0 home, 1 trade, 2 mine) and returns that tab's view. */
+    protected static View tab(MainActivity activity, int index) throws InterruptedException {
+        activity.findViewById(new int[] { R.id.tab_home, R.id.tab_trader, R.id.tab_capital }[index]).performClick();
+        settle();
+        return fragment(activity, index).getView();
+    }
+
+    protected static android.support.v4.app.Fragment fragment(MainActivity activity, int index) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+    }
+
+    protected static ViewPager pager(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    protected static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Pulls to refresh: runs the layout's refresh listener as a pull does. */
+    protected static void pull(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Lets DrawerLayout's animation run: nothing draws under Robolectric. */
+    protected static void frames(DrawerLayout drawer) {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
