@@ -40,6 +40,7 @@ public abstract class TestBase {
     protected final TestScheduler clock = new TestScheduler();
     protected JsonObject data;
     protected StubServer server;
+    protected ActivityController<MainActivity> main;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -55,6 +56,9 @@ public abstract class TestBase {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        if (main != null && !controllers.contains(main)) {
+            main.pause().stop().destroy();
+        }
         if (server != null) {
             server.stop();
         }
@@ -67,13 +71,30 @@ public abstract class TestBase {
         return controller;
     }
 
-    /** Serves data, launches MainActivity with uri (or none) and lets the loads finish. */
-    protected MainActivity launch(boolean login, String uri) throws Exception {
+    /** Serves data and launches MainActivity with uri (or none); main is its controller. */
+    protected MainActivity open(boolean login, String uri) throws Exception {
         server = AppHost.serve(data, login);
         Intent intent = uri == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        MainActivity activity = start(MainActivity.class, intent).get();
+        main = start(MainActivity.class, intent);
+        return main.get();
+    }
+
+    /** open, then lets the loads finish. */
+    protected MainActivity launch(boolean login, String uri) throws Exception {
+        MainActivity activity = open(login, uri);
         AppHost.settle();
         return activity;
+    }
+
+    /** Runs the main looper's tasks one by one until the condition holds. */
+    protected static void stepUntil(java.util.function.BooleanSupplier condition) {
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    protected void resume() {
+        main.pause().resume();
     }
 
     protected MainActivity launch() throws Exception {
@@ -84,8 +105,8 @@ public abstract class TestBase {
         AppHost.settle();
     }
 
-    protected void advance(long seconds) {
-        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+    protected void advance(long millis) {
+        clock.advanceTimeBy(millis, TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
