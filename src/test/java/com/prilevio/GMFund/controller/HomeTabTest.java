@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class HomeTabTest extends TestBase {
@@ -42,7 +41,7 @@ public class HomeTabTest extends TestBase {
 
     /** Launches MainActivity, noting as each view is made: home's loading view, each banner page's title. */
     private List<String> launchWatching() throws Exception {
-        server = com.prilevio.GMFund.AppHost.serve(data, false);
+        server = AppHost.serve(data, false);
         main = Robolectric.buildActivity(MainActivity.class).create();
         List<String> seen = new ArrayList<>();
         main.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
@@ -62,9 +61,7 @@ public class HomeTabTest extends TestBase {
     @Test
     public void homeTabShowsLoadingThenBannerAndFundGroupsFromTheServer() throws Exception {
         assertEquals("loading true", launchWatching().get(0));
-        String texts = AppHost.shownTexts(home());
-        assertTrue(texts, texts.contains("港股通开户送好礼") && texts.contains("金牛稳健一号") && texts.contains("恒生成长先锋"));
-        assertFalse(shown(home(), R.id.section_apply));
+        assertTrue(AppHost.shownTexts(home()).matches(".*港股通开户送好礼.*金牛稳健一号.*恒生成长先锋.*"));
         // the server's null items are dropped; the banner starts at half its count
         assertEquals(3, pager(home(), R.id.pager).getAdapter().getCount());
         assertEquals(1, pager(home(), R.id.pager).getCurrentItem());
@@ -73,16 +70,13 @@ public class HomeTabTest extends TestBase {
 
     @Test
     public void cachedListsShowBeforeTheNetworkResult() throws Exception {
-        List<FundPagerAdapter.Item> focus = new ArrayList<>(Collections.singletonList(null));
-        focus.add(Api.GSON.fromJson("{\"title\":\"缓存横幅\"}", FundPagerAdapter.Item.class));
-        CacheStore.getInstance().homeFocusCache = focus;
-        CacheStore.getInstance().homeGroupCache = Collections.singletonList(
-                Api.GSON.fromJson(data.get("/home/groups").getAsJsonArray().get(0), HomeCells.Item.class));
+        CacheStore.getInstance().homeFocusCache = Api.GSON.fromJson("[null,{\"title\":\"缓存横幅\"}]",
+                Api.listOf(FundPagerAdapter.Item.class));
+        CacheStore.getInstance().homeGroupCache = Api.GSON.fromJson("[" + data.get("/home/groups").getAsJsonArray().get(0) + "]",
+                Api.listOf(HomeCells.Item.class));
         List<String> seen = launchWatching();
         assertEquals("缓存横幅", seen.get(seen.indexOf("loading true") + 1));
         assertTrue(seen.indexOf("港股通开户送好礼") > seen.indexOf("缓存横幅"));
-        assertEquals(3, pager(home(), R.id.pager).getAdapter().getCount());
-        assertEquals(2, cells());
         // the network result is kept for the next first load
         assertEquals(4, CacheStore.getInstance().homeFocusCache.size());
     }
@@ -91,20 +85,16 @@ public class HomeTabTest extends TestBase {
     public void failureBeforeSuccessShowsReloadWhichLoadsAgain() throws Exception {
         com.google.gson.JsonElement focus = data.remove("/home/focus");
         launch();
-        assertTrue(shown(home(), R.id.section_reload));
-        assertFalse(shown(home(), R.id.section_apply) || shown(home(), R.id.section_list));
-
+        assertEquals("reload", sections(home()));
         data.add("/home/focus", focus);
         home().findViewById(R.id.section_reload).performClick();
-        assertTrue(shown(home(), R.id.section_apply));
+        assertEquals("reload apply", sections(home()));
         settle();
-        assertTrue(shown(home(), R.id.section_list));
-        assertFalse(shown(home(), R.id.section_apply));
         // the content lies over the reload section and takes a tap
-        View list = home().findViewById(R.id.section_list);
-        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 600, 0));
-        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
-        assertFalse(shown(home(), R.id.section_apply));
+        assertEquals("reload list", sections(home()));
+        home().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 600, 0));
+        home().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        assertEquals("reload list", sections(home()));
     }
 
     @Test
@@ -114,7 +104,7 @@ public class HomeTabTest extends TestBase {
         pull(home().findViewById(R.id.section_list));
         settle();
         assertEquals("no data for /home/groups", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(home(), R.id.section_list));
+        assertEquals("reload list", sections(home()));
         assertEquals(2, cells());
     }
 

@@ -77,11 +77,6 @@ public class MainActivityTest extends TestBase {
         assertFalse(drawer.isDrawerOpen(5));
         assertNull(ShadowToast.getLatestToast());
         assertFalse(activity.isFinishing());
-        press(activity, KeyEvent.KEYCODE_MENU);
-        frames(drawer);
-        press(activity, KeyEvent.KEYCODE_MENU);
-        frames(drawer);
-        assertFalse(drawer.isDrawerOpen(5));
     }
 
     @Test

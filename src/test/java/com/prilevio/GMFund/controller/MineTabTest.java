@@ -56,10 +56,10 @@ public class MineTabTest extends TestBase {
         MainActivity activity = launch();
         activity.findViewById(R.id.tab_capital).performClick();
         mine = fragment(activity, 2).getView();
-        assertTrue(shown(mine, R.id.section_apply));
+        assertEquals("apply", sections(mine));
         settle();
         ViewGroup qa = mine.findViewById(R.id.section_qa);
-        assertTrue(shown(mine, R.id.section_logout));
+        assertEquals("logout", sections(mine));
         assertEquals(0, qa.getChildCount());
         data.add("/questions", questions);
         resume();
@@ -80,7 +80,7 @@ public class MineTabTest extends TestBase {
     @Test
     public void loggedInSeesHeaderAndAccountCellsByTheCapitalRule() throws Exception {
         login(R.id.section_header);
-        assertTrue(shown(mine, R.id.section_login));
+        assertEquals("login", sections(mine));
         assertEquals("王小金 | 我的小金号：7 | ", AppHost.shownTexts(mine.findViewById(R.id.section_header)));
         assertEquals("i2", accountSections());
         assertEquals("50,000.00\n+1,234.50\n8,000.00",
@@ -93,19 +93,15 @@ public class MineTabTest extends TestBase {
         data.get("/accounts").getAsJsonObject().remove("cn");
         data.get("/accounts").getAsJsonObject().remove("hk");
         mine.findViewById(R.id.section_reload).performClick();
-        assertTrue(shown(mine, R.id.section_apply));
+        assertEquals("apply", sections(mine));
         settle();
         assertEquals("11", accountSections());
-        assertFalse(shown(mine, R.id.section_apply));
-    }
-
-    @Test
-    public void accountFailureShowsCreateSectionAndPullStopsSpinning() throws Exception {
-        login(R.id.section_header);
+        assertEquals("login", sections(mine));
+        // only the accounts request decides: its failure shows the create section
         data.remove("/accounts");
         pull(mine.findViewById(R.id.section_login));
         settle();
-        assertTrue(shown(mine, R.id.section_create));
+        assertEquals("login create", sections(mine));
         assertFalse(((android.support.v4.widget.SwipeRefreshLayout) mine.findViewById(R.id.section_login)).isRefreshing());
     }
 

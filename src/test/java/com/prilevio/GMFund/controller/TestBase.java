@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.prilevio.GMFund.AppHost;
@@ -79,18 +80,10 @@ public abstract class TestBase {
         return main.get();
     }
 
-    /** open, then lets the loads finish. */
     protected MainActivity launch(boolean login, String uri) throws Exception {
         MainActivity activity = open(login, uri);
         AppHost.settle();
         return activity;
-    }
-
-    /** Runs the main looper's tasks one by one until the condition holds. */
-    protected static void stepUntil(java.util.function.BooleanSupplier condition) {
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
     }
 
     protected void resume() {
@@ -123,6 +116,17 @@ public abstract class TestBase {
 
     protected static ViewPager pager(View root, int id) {
         return root.findViewById(id);
+    }
+
+    /** The names of the tab's sections that are set visible, in layout order. */
+    protected static String sections(View tab) {
+        String names = "";
+        for (int i = 0; i < ((ViewGroup) tab).getChildCount(); i++) {
+            View section = ((ViewGroup) tab).getChildAt(i);
+            names += section.getVisibility() == View.VISIBLE
+                    ? tab.getResources().getResourceEntryName(section.getId()).replace("section_", "") + " " : "";
+        }
+        return names.trim();
     }
 
     protected static boolean shown(View root, int id) {

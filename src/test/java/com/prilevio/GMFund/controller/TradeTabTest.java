@@ -56,10 +56,9 @@ public class TradeTabTest extends TestBase {
         MainActivity activity = launch();
         activity.findViewById(R.id.tab_trader).performClick();
         View trade = fragment(activity, 1).getView();
-        assertTrue(shown(trade, R.id.section_loading));
+        assertEquals("loading", sections(trade));
         settle();
-        assertTrue(shown(trade, R.id.section_apply));
-        assertFalse(shown(trade, R.id.section_loading));
+        assertEquals("apply", sections(trade));
         assertEquals(1, pager(trade, R.id.pager_focus).getCurrentItem());
         assertEquals("H Rff Rfp H Rff", grid(trade));
         assertTrue(AppHost.shownTexts(trade).contains("本周明星操盘手"));
@@ -88,13 +87,12 @@ public class TradeTabTest extends TestBase {
     public void failureBeforeContentShowsReloadWhichLoadsAgain() throws Exception {
         JsonElement focus = data.remove("/trade/focus");
         View trade = tab(launch(), 1);
-        assertTrue(shown(trade, R.id.section_reload));
+        assertEquals("reload", sections(trade));
         data.add("/trade/focus", focus);
         trade.findViewById(R.id.section_reload).performClick();
-        assertFalse(shown(trade, R.id.section_reload));
-        assertTrue(shown(trade, R.id.section_loading));
+        assertEquals("loading", sections(trade));
         settle();
-        assertTrue(shown(trade, R.id.section_apply));
+        assertEquals("apply", sections(trade));
     }
 
     @Test
@@ -104,15 +102,18 @@ public class TradeTabTest extends TestBase {
         pull(trade.findViewById(R.id.section_apply));
         settle();
         assertEquals("no data for /trade/funds", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(trade, R.id.section_apply));
-        assertFalse(shown(trade, R.id.section_reload));
+        assertEquals("apply", sections(trade));
     }
 
     @Test
-    public void traderSeesOwnFundsInOneFundListFragment() throws Exception {
+    public void traderSeesOwnFundsInOneFundListFragmentOrReloadOnFailure() throws Exception {
+        JsonElement funds = data.remove("/trader/funds");
         View trade = tab(launch(true, null), 1);
-        assertTrue(shown(trade, R.id.section_list));
-        assertFalse(shown(trade, R.id.section_apply));
+        assertEquals("reload", sections(trade));
+        data.add("/trader/funds", funds);
+        trade.findViewById(R.id.section_reload).performClick();
+        settle();
+        assertEquals("list", sections(trade));
         assertTrue(AppHost.shownTexts(trade).contains("王小金的港股二号"));
         data.get("/trader/funds").getAsJsonArray().remove(0);
         pull(trade.findViewById(R.id.control_refresh_list));
@@ -126,17 +127,13 @@ public class TradeTabTest extends TestBase {
     }
 
     @Test
-    public void traderWithoutFundsSeesCreateSectionAndFailureShowsReload() throws Exception {
+    public void traderWithoutFundsSeesCreateSectionWhoseButtonAlerts() throws Exception {
         data.add("/trader/funds", new JsonArray());
         View trade = tab(launch(true, null), 1);
-        assertTrue(shown(trade, R.id.section_create));
+        assertEquals("create", sections(trade));
         assertTrue(AppHost.shownTexts(trade).contains("王小金，您还没有创建操盘乐"));
         trade.findViewById(R.id.btn_create_fund).performClick();
         assertEquals("目前仅支持网页版创建操盘乐", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        data.remove("/trader/funds");
-        pull(trade.findViewById(R.id.control_refresh_list));
-        settle();
-        assertTrue(shown(trade, R.id.section_reload));
     }
 
     @Test
@@ -154,17 +151,16 @@ public class TradeTabTest extends TestBase {
     public void eventsMarkTheTabStaleAndTheNextResumeReloads() throws Exception {
         View trade = tab(launch(), 1);
         resume();
-        assertFalse(shown(trade, R.id.section_loading));
+        assertEquals("apply", sections(trade));
         for (d.j.e_2<Void> event : new d.j.e_2[] { AppEvents.fundListChangedSubject, AppEvents.accountBadgeSubject,
                 AppEvents.loginSuccessSubject }) {
             event.a_(null);
             settle();
-            assertTrue(shown(trade, R.id.section_loading));
+            assertEquals("apply loading", sections(trade));
             resume();
-            assertFalse(shown(trade, R.id.section_apply));
+            assertEquals("loading", sections(trade));
             settle();
-            assertTrue(shown(trade, R.id.section_apply));
-            assertFalse(shown(trade, R.id.section_loading));
+            assertEquals("apply", sections(trade));
         }
     }
 
