@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -46,13 +47,19 @@ public class AppHost {
         return server;
     }
 
-    /** Runs the main looper while the server's answers come in. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /**
+     * Runs the main looper while the server's answers come in: until no request of Api's is
+     * running and the looper has had nothing to do for a few checks in a row (at most 10 s).
+     */
+    public static void settle() throws Exception {
+        java.lang.reflect.Field executor = Api.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+        for (int quiet = 0, i = 0; quiet < 5 && i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            Thread.sleep(10);
+            quiet = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the shown TextViews under view that no opaque sibling covers, in layout order. */

@@ -94,7 +94,7 @@ public abstract class TestBase {
         return launch(false, null);
     }
 
-    protected static void settle() throws InterruptedException {
+    protected static void settle() throws Exception {
         AppHost.settle();
     }
 
@@ -104,7 +104,7 @@ public abstract class TestBase {
     }
 
     /** Taps the drawer's tab (0 home, 1 trade, 2 mine) and returns that tab's view. */
-    protected static View tab(MainActivity activity, int index) throws InterruptedException {
+    protected static View tab(MainActivity activity, int index) throws Exception {
         activity.findViewById(new int[] { R.id.tab_home, R.id.tab_trader, R.id.tab_capital }[index]).performClick();
         settle();
         return fragment(activity, index).getView();
