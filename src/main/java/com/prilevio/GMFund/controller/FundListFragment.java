@@ -31,7 +31,7 @@ public class FundListFragment extends android.support.v4.c.u {
         for (FundMarket fund : funds) {
             View row = inflater.inflate(R.layout.cell_trade_fund, list, false);
             ViewUtils.setChildText(row, R.id.label_name, fund.name);
-            list.addView(row);
+            list.addView(row, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return list;
     }
