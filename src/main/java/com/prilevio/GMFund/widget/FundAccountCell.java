@@ -58,9 +58,10 @@ public class FundAccountCell extends FrameLayout {
         notInvestedSection2 = ViewUtils.findView(this, R.id.section_not_invest_2);
         investedSection = ViewUtils.findView(this, R.id.section_invested);
 
-        // The recharge button is only looked up in the first not-invested section. This getter
-        // returns that button even while the second section is shown.
+        // The getter returns the first not-invested section's recharge button. The second
+        // section's button passes its clicks on to it, so a handler set there serves both.
         rechargeButton = ViewUtils.findView(notInvestedSection1, R.id.btn_recharge);
+        ViewUtils.setChildOnClick(notInvestedSection2, R.id.btn_recharge, v -> rechargeButton.performClick());
 
         // default
         marketType = MARKET_HK;

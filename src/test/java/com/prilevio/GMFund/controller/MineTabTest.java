@@ -112,6 +112,8 @@ public class MineTabTest extends TestBase {
         assertEquals(".controller.WithdrawProxyActivity HK", opened(mine.findViewById(R.id.cell_hk_account)));
         assertEquals(".controller.RechargeProxyActivity CN", opened(
                 ((com.prilevio.GMFund.widget.FundAccountCell) mine.findViewById(R.id.cell_cn_account)).getRechargeButton()));
+        assertEquals(".controller.RechargeProxyActivity HK", opened(mine.findViewById(R.id.cell_hk_account)
+                .findViewById(R.id.section_not_invest_2).findViewById(R.id.btn_recharge)));
         assertEquals(".controller.WebActivity " + WebPages.page("cash_journal"), opened(mine.findViewById(R.id.cell_cash_journal)));
         assertEquals(".controller.WebActivity " + WebPages.questionUrl(), opened(mine.findViewById(R.id.cell_question)));
         assertEquals(".controller.WebActivity " + WebPages.page("feedback"), opened(mine.findViewById(R.id.cell_feedback)));
