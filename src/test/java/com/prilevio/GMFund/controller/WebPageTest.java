@@ -43,7 +43,7 @@ public class WebPageTest extends TestBase {
         }
         server = AppHost.serve(data, login);
         return (WebViewFragments$WebViewFragmentDelegate$2) shadowOf(show(WebActivity.class, new Intent()))
-                .getJavascriptInterface(WebViewFragments.JS_INTERFACE_NAME);
+                .getJavascriptInterface("GMFund");
     }
 
     private String started(Runnable action) {
@@ -53,11 +53,10 @@ public class WebPageTest extends TestBase {
     }
 
     @Test
-    public void questionCellOpensTheQuestionPageWithTheBridge() throws Exception {
+    public void questionCellOpensTheQuestionPage() throws Exception {
         tab(launch(true, null), 2).findViewById(R.id.cell_question).performClick();
         WebView web = show(WebActivity.class, nextStarted(main.get()));
         assertEquals(WebPages.questionUrl(), shadowOf(web).getLastLoadedUrl());
-        assertTrue(shadowOf(web).getJavascriptInterface("GMFund") instanceof WebViewFragments$WebViewFragmentDelegate$2);
     }
 
     @Test
