@@ -1,5 +1,5 @@
 /*
- * Adapter (stub): f.a.a.c.a_2 stands for a renamed helper library's Shape: a rounded rectangle
+ * Stand-in (stub): f.a.a.c.a_2 is the ProGuard name of a helper library's Shape: a rounded rectangle
  * filled with one colour, optionally bordered.
  */
 package f.a.a.c;

@@ -1,25 +1,29 @@
 package com.prilevio.GMFund.controller;
 
-import android.support.v4.c.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Subscriptions added here are released when the activity is destroyed.
  */
-public class BaseActivity extends android.support.v4.c.x {
+public class BaseActivity extends FragmentActivity {
 
     public enum TransitionDirection {
         VERTICAL
     }
 
-    private final f.a.a.b.a_2 subscriptions = new f.a.a.b.a_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public void addSubscription(d.bk subscription) {
-        subscriptions.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     @Override
     protected void onDestroy() {
-        subscriptions.b();
+        subscriptions.clear();
         super.onDestroy();
     }
 
@@ -32,7 +36,7 @@ public class BaseActivity extends android.support.v4.c.x {
     }
 
     /** Closes the page that the fragment shows. */
-    public static void closePage(u fragment) {
-        fragment.q().finish();
+    public static void closePage(Fragment fragment) {
+        fragment.getActivity().finish();
     }
 }

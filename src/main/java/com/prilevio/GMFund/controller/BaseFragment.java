@@ -1,33 +1,37 @@
 package com.prilevio.GMFund.controller;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.prilevio.GMFund.R;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Looks up the sections a tab switches between. Requests added here end with cancelRequests or
  * with the view.
  */
-public class BaseFragment extends android.support.v4.c.u {
+public class BaseFragment extends Fragment {
 
     protected View listSection;
     protected View createSection;
     protected View applySection;
 
-    private final f.a.a.b.a_2 requests = new f.a.a.b.a_2();
+    private final CompositeSubscription requests = new CompositeSubscription();
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         listSection = view.findViewById(R.id.section_list);
         createSection = view.findViewById(R.id.section_create);
         applySection = view.findViewById(R.id.section_apply);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         cancelRequests();
     }
 
@@ -35,11 +39,11 @@ public class BaseFragment extends android.support.v4.c.u {
         return true;
     }
 
-    public void addSubscription(d.bk subscription) {
-        requests.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        requests.add(subscription);
     }
 
     public void cancelRequests() {
-        requests.b();
+        requests.clear();
     }
 }

@@ -1,6 +1,7 @@
 package com.prilevio.GMFund.controller;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * A trader's own funds, one row each.
  */
-public class FundListFragment extends android.support.v4.c.u {
+public class FundListFragment extends Fragment {
 
     private List<FundMarket> funds;
 
@@ -25,7 +26,7 @@ public class FundListFragment extends android.support.v4.c.u {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout list = new LinearLayout(inflater.getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         for (FundMarket fund : funds) {

@@ -2,8 +2,8 @@ package com.prilevio.GMFund.controller;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.c.ab;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +25,8 @@ public class FundPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Item> items;
 
-    public FundPagerAdapter(ab fragmentManager, List<Item> items) {
-        super(fragmentManager.manager);
+    public FundPagerAdapter(FragmentManager fragmentManager, List<Item> items) {
+        super(fragmentManager);
         this.items = items;
     }
 
@@ -42,11 +42,11 @@ public class FundPagerAdapter extends FragmentStatePagerAdapter {
         return page;
     }
 
-    public static class PageFragment extends android.support.v4.c.u {
+    public static class PageFragment extends Fragment {
         Item item;
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.page_fund_focus, container, false);
             ViewUtils.setChildText(view, R.id.label_title, item.title);
             ViewUtils.setImageUrl(view, R.id.img_focus, item.imageUrl);

@@ -7,13 +7,16 @@ import com.prilevio.GMFund.util.DataUtils;
 
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /**
  * Fetches the home tab's fund groups for the subscriber.
  */
-public class HomeGroupRequest implements d.b_2.OnSubscribe<ApiResult<List<HomeCells.Item>>> {
+public class HomeGroupRequest implements Observable.OnSubscribe<ApiResult<List<HomeCells.Item>>> {
 
     @Override
-    public void call(d.bj<ApiResult<List<HomeCells.Item>>> subscriber) {
+    public void call(Subscriber<? super ApiResult<List<HomeCells.Item>>> subscriber) {
         CacheStore.getInstance().fetchHomeGroups(DataUtils.toResultCallback(subscriber));
     }
 }

@@ -5,6 +5,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.prilevio.GMFund.AppEvents;
 import com.prilevio.GMFund.DevMode;
 import com.prilevio.GMFund.MyApplication;
@@ -55,20 +62,27 @@ import com.yale.ui.pager.AdvanceViewPager;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
+
 public class MainActivity extends BaseActivity {
 
     private ViewPager pager;
 
     private DrawerLayout drawer;
 
-    public static d.j.e_2<Boolean> pagerLockSubject = d.j.e_2.I();
+    public static PublishSubject<Boolean> pagerLockSubject = PublishSubject.create();
 
-    public static d.j.e_2<Boolean> dimVisibleSubject = d.j.e_2.I();
+    public static PublishSubject<Boolean> dimVisibleSubject = PublishSubject.create();
 
     private View dimView;
 
     private int backPressCount = 0;
-    private d.bk exitSubscription;
+    private Subscription exitSubscription;
 
     /**
      * The order must match the pager's pages. selectTab indexes this array with the pager
@@ -100,10 +114,10 @@ public class MainActivity extends BaseActivity {
         ViewUtils.setOnClick(this, R.id.tab_capital, v -> selectCapitalTab());
 
         // while a nested banner is touched, the main pager must not take the gesture
-        addSubscription(pagerLockSubject.g(pager::requestDisallowInterceptTouchEvent));
+        addSubscription(pagerLockSubject.subscribe(pager::requestDisallowInterceptTouchEvent));
 
-        addSubscription(dimVisibleSubject.a(d.a.b.a_2.a())
-                .g(this::setDimVisible));
+        addSubscription(dimVisibleSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setDimVisible));
 
         // With only three pages, this keeps every tab's fragment attached, so switching tabs never
         // rebuilds one and loses its loaded state.
@@ -116,7 +130,7 @@ public class MainActivity extends BaseActivity {
                 selectTab(position);
             }
         });
-        pager.setAdapter(new MainPagerAdapter(this, i()));
+        pager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
         // The first tab is highlighted directly; the listener only covers later page changes.
         selectTab(0);
 
@@ -186,13 +200,13 @@ public class MainActivity extends BaseActivity {
     // a second back press within two seconds closes the app
     private void handleExitPress() {
         if (exitSubscription != null) {
-            exitSubscription.i_();
+            exitSubscription.unsubscribe();
         }
 
-        exitSubscription = d.b_2.a(Integer.valueOf(0))
-                .f(2L, TimeUnit.SECONDS)
-                .a(v -> resetBackPressCount())
-                .B();
+        exitSubscription = Observable.just(0)
+                .delay(2L, TimeUnit.SECONDS)
+                .doOnNext(v -> resetBackPressCount())
+                .subscribe();
         addSubscription(exitSubscription);
 
         // Presses at 0 s and 1.5 s reach 2 and finish. Presses at 0 s and 2.5 s do not, because
@@ -264,8 +278,8 @@ public class MainActivity extends BaseActivity {
     public static final class HomeFragment extends BaseFragment {
 
         private LinearLayout groupFundLayout;
-        private d.bk autoScrollSubscription;
-        private f.a.a.b.a_2 subscriptions = new f.a.a.b.a_2();
+        private Subscription autoScrollSubscription;
+        private CompositeSubscription subscriptions = new CompositeSubscription();
 
         private AdvanceViewPager pager;
 
@@ -282,22 +296,22 @@ public class MainActivity extends BaseActivity {
 
         /**
          * Skips the first resume after the view is built, because the view setup ends by calling
-         * h(true), which already starts the load. resumedOnce is reset there so a rebuilt view
+         * setUserVisibleHint(true), which already starts the load. resumedOnce is reset there so a rebuilt view
          * skips its first resume again.
          */
         private boolean resumedOnce = false;
 
         @Override
-        @android.support.a.z
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        @Nullable
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.frag_home, container, false);
         }
 
         @Override
-        public void a(View view, Bundle savedInstanceState) {
-            super.a(view, savedInstanceState);
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
 
-            if (q() instanceof MainHost) {
+            if (getActivity() instanceof MainHost) {
                 AppUtils.getNavigationBar(this).setVisibility(View.VISIBLE);
                 AppUtils.setupNavigationBar(this, AppUtils.getNavigationBar(this));
                 AppUtils.setFragmentStatusBarColor(this, AmountFormat.COLOR_THEME);
@@ -329,12 +343,12 @@ public class MainActivity extends BaseActivity {
 
             ViewUtils.setOnRefresh(refreshLayout, this::reloadAll);
 
-            subscriptions.a(AppEvents.homeRefreshSubject.a(d.a.b.a_2.a())
-                    .g(this::onPageChanged));
+            subscriptions.add(AppEvents.homeRefreshSubject.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onPageChanged));
 
             // Calling the visibility handler directly starts the first load and banner scrolling
             // as soon as the view is ready.
-            h(true);
+            setUserVisibleHint(true);
         }
 
         private void onReloadClick(View v) {
@@ -351,14 +365,14 @@ public class MainActivity extends BaseActivity {
 
             if (action == MotionEvent.ACTION_DOWN) {
                 refreshLayout.setEnabled(false);
-                pagerLockSubject.a_(true);
+                pagerLockSubject.onNext(true);
 
             } else if (action == MotionEvent.ACTION_UP
                     || action == MotionEvent.ACTION_OUTSIDE
                     || action == MotionEvent.ACTION_CANCEL) {
                 refreshLayout.setEnabled(true);
 
-                pagerLockSubject.a_(false);
+                pagerLockSubject.onNext(false);
                 startAutoScroll();
             }
         }
@@ -371,14 +385,14 @@ public class MainActivity extends BaseActivity {
 
             if (action == MotionEvent.ACTION_DOWN) {
                 refreshLayout.setEnabled(false);
-                pagerLockSubject.a_(true);
+                pagerLockSubject.onNext(true);
 
             } else if (action == MotionEvent.ACTION_UP
                     || action == MotionEvent.ACTION_OUTSIDE
                     || action == MotionEvent.ACTION_CANCEL) {
                 refreshLayout.setEnabled(true);
 
-                pagerLockSubject.a_(false);
+                pagerLockSubject.onNext(false);
                 startAutoScroll();
             }
             return false;
@@ -397,9 +411,9 @@ public class MainActivity extends BaseActivity {
          * the full-screen loading path.
          */
         @Override
-        public void j() {
-            super.j();
-            subscriptions.b();
+        public void onDestroyView() {
+            super.onDestroyView();
+            subscriptions.clear();
             loaded = false;
         }
 
@@ -409,13 +423,13 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void I() {
-            super.I();
+        public void onResume() {
+            super.onResume();
 
             // Same load rule as h. If nothing is loaded yet, do a full-screen load. If data is
             // loaded but a refresh is pending, reload quietly. Otherwise only auto-scroll
             // restarts.
-            if (H() != null && (resumedOnce)) {
+            if (getView() != null && (resumedOnce)) {
                 startAutoScroll();
                 if (!loaded) {
                     loadHomeData(true, true);
@@ -439,10 +453,10 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void h(boolean visible) {
-            super.h(visible);
+        public void setUserVisibleHint(boolean visible) {
+            super.setUserVisibleHint(visible);
 
-            if (visible && H() != null) {
+            if (visible && getView() != null) {
                 startAutoScroll();
                 if (!loaded) {
                     loadHomeData(true, true);
@@ -468,10 +482,10 @@ public class MainActivity extends BaseActivity {
             cancelRequests();
             // On the first load each side can emit a cached result before the network one.
             // onHomeDataLoaded may therefore run more than once for a single call.
-            addSubscription(d.b_2.c(requestFocusData(isFirstLoad), requestGroupData(isFirstLoad),
+            addSubscription(Observable.zip(requestFocusData(isFirstLoad), requestGroupData(isFirstLoad),
                     HomeFragment::pairResults)
-                    .a(d.a.b.a_2.a())
-                    .g(this::onHomeDataLoaded));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onHomeDataLoaded));
         }
 
         private static Object[] pairResults(ApiResult pagerResult, ApiResult groupResult) {
@@ -484,7 +498,7 @@ public class MainActivity extends BaseActivity {
 
             if (ResponseUtils.isAllSuccess(new ApiResult[] { pagerResult, groupResult })) {
                 if (pager.getAdapter() == null) {
-                    pager.setAdapter(new FundPagerAdapter(t(), (List) pagerResult.data));
+                    pager.setAdapter(new FundPagerAdapter(getChildFragmentManager(), (List) pagerResult.data));
                     // A new banner starts at half its page count, for example page 5 of 10,
                     // leaving room to swipe either way.
                     pager.setCurrentItem(pager.getAdapter().getCount() / 2, false);
@@ -494,7 +508,7 @@ public class MainActivity extends BaseActivity {
                     // to page 3.
                     int curPos = pager.getCurrentItem();
                     pager.getAdapter().notifyDataSetChanged();
-                    pager.setAdapter(new FundPagerAdapter(t(), (List) pagerResult.data));
+                    pager.setAdapter(new FundPagerAdapter(getChildFragmentManager(), (List) pagerResult.data));
                     if (curPos < pager.getAdapter().getCount()) {
                         pager.setCurrentItem(curPos);
                     } else {
@@ -525,10 +539,10 @@ public class MainActivity extends BaseActivity {
             // Stopping first keeps a single timer. Every touch end, resume and visible change
             // calls this method.
             stopAutoScroll();
-            autoScrollSubscription = d.b_2.a(6L, 6L, TimeUnit.SECONDS)
-                    .a(d.a.b.a_2.a())
-                    .h(tick -> pager.getAdapter() != null)
-                    .g(tick -> {
+            autoScrollSubscription = Observable.interval(6L, 6L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(tick -> pager.getAdapter() != null)
+                    .subscribe(tick -> {
                         int count = pager.getAdapter().getCount();
                         int next = pager.getCurrentItem() + 1;
                         // On the last page the tick does nothing; the banner does not wrap back to
@@ -537,28 +551,28 @@ public class MainActivity extends BaseActivity {
                             pager.setCurrentItem(next);
                         }
                     });
-            subscriptions.a(autoScrollSubscription);
+            subscriptions.add(autoScrollSubscription);
         }
 
         private void stopAutoScroll() {
             if (autoScrollSubscription != null) {
-                autoScrollSubscription.i_();
+                autoScrollSubscription.unsubscribe();
                 autoScrollSubscription = null;
             }
         }
 
         // on first load the cached list is emitted before the fresh one
-        private static d.b_2<ApiResult<List<FundPagerAdapter.Item>>> requestFocusData(boolean isFirstLoad) {
-            d.b_2 cacheQuery = d.b_2.a((Object) CacheStore.getInstance().homeFocusCache)
-                    .n(list -> wrapAsSuccess((List) list));
-            d.b_2 freshQuery = d.b_2.a(HomeFragment::fetchFocusData);
+        private static Observable<ApiResult<List<FundPagerAdapter.Item>>> requestFocusData(boolean isFirstLoad) {
+            Observable cacheQuery = Observable.just(CacheStore.getInstance().homeFocusCache)
+                    .map(list -> wrapAsSuccess((List) list));
+            Observable freshQuery = Observable.create(HomeFragment::fetchFocusData);
 
             // Only the first load shows cached data. Refreshes go straight to the network, and
             // both paths pass through the same null filter.
-            d.b_2 query = isFirstLoad ?
-                    d.b_2.b(cacheQuery, freshQuery) : freshQuery;
+            Observable query = isFirstLoad ?
+                    Observable.concat(cacheQuery, freshQuery) : freshQuery;
             return query
-                    .n(result -> filterFocusItems((ApiResult) result));
+                    .map(result -> filterFocusItems((ApiResult) result));
         }
 
         private static ApiResult<List<FundPagerAdapter.Item>> wrapAsSuccess(List items) {
@@ -569,7 +583,7 @@ public class MainActivity extends BaseActivity {
             return result;
         }
 
-        private static void fetchFocusData(d.bj subscriber) {
+        private static void fetchFocusData(Subscriber subscriber) {
             CacheStore.getInstance().fetchHomeFocus(DataUtils.toResultCallback(subscriber));
         }
 
@@ -584,12 +598,12 @@ public class MainActivity extends BaseActivity {
                     : ResponseUtils.copyAsFailure(fundListResult, FundPagerAdapter.Item.class);
         }
 
-        private static d.b_2<ApiResult<List<HomeCells.Item>>> requestGroupData(boolean isFirstLoad) {
-            d.b_2 cache = d.b_2.a((Object) CacheStore.getInstance().homeGroupCache)
-                    .n(list -> wrapGroupAsSuccess((List) list));
-            d.b_2 fresh = d.b_2.a(new HomeGroupRequest());
-            return (isFirstLoad ? d.b_2.b(cache, fresh) : fresh)
-                    .n(result -> filterGroupItems((ApiResult) result));
+        private static Observable<ApiResult<List<HomeCells.Item>>> requestGroupData(boolean isFirstLoad) {
+            Observable cache = Observable.just(CacheStore.getInstance().homeGroupCache)
+                    .map(list -> wrapGroupAsSuccess((List) list));
+            Observable fresh = Observable.create(new HomeGroupRequest());
+            return (isFirstLoad ? Observable.concat(cache, fresh) : fresh)
+                    .map(result -> filterGroupItems((ApiResult) result));
         }
 
         private static ApiResult<List<HomeCells.Item>> wrapGroupAsSuccess(List items) {
@@ -607,12 +621,12 @@ public class MainActivity extends BaseActivity {
         }
 
         private void renderFundGroups(List<HomeCells.Item> items) {
-            android.support.v4.c.x activity = q();
+            FragmentActivity activity = getActivity();
             LinearLayout container = (LinearLayout) ViewUtils.findChildView(groupFundLayout, android.R.id.list);
-            d.b_2.b(items)
-                    .n(item -> createFundGroupView(activity, container, item))
-                    .F()
-                    .g(views -> replaceViews(container, views));
+            Observable.from(items)
+                    .map(item -> createFundGroupView(activity, container, item))
+                    .toList()
+                    .subscribe(views -> replaceViews(container, views));
         }
 
         private View createFundGroupView(Context ctx, LinearLayout container, HomeCells.Item item) {
@@ -624,12 +638,12 @@ public class MainActivity extends BaseActivity {
 
         private void onFundDetailClick(HomeCells.Item item, View v) {
             Navigator.startFromFragment(this,
-                    Navigator.makeFundDetailIntent(f.a.a.c_2.a(this), item.fund.index));
+                    Navigator.makeFundDetailIntent(getContext(), item.fund.index));
         }
 
         private void onFundActionClick(HomeCells.Item item, View v) {
             Navigator.startFromFragment(this,
-                    Navigator.makeFundDetailIntent(f.a.a.c_2.a(this), item.fund.index));
+                    Navigator.makeFundDetailIntent(getContext(), item.fund.index));
         }
 
         /**
@@ -658,28 +672,28 @@ public class MainActivity extends BaseActivity {
         private View loadingSection;
         private View listSection;
 
-        private d.bk pendingSubscription;
+        private Subscription pendingSubscription;
 
         private SwipeRefreshLayout refreshLayout;
 
         private SwipeRefreshLayout focusRefreshLayout;
 
-        private d.bk autoScrollSubscription;
+        private Subscription autoScrollSubscription;
 
         private boolean loaded = false;
-        private f.a.a.b.a_2 subscriptions = new f.a.a.b.a_2();
+        private CompositeSubscription subscriptions = new CompositeSubscription();
 
         private boolean resumedOnce = false;
 
         @Override
-        @android.support.a.z
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        @Nullable
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.frag_trade, container, false);
         }
 
         @Override
-        public void a(View view, @android.support.a.z Bundle savedInstanceState) {
-            super.a(view, savedInstanceState);
+        public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
 
             resumedOnce = false;
 
@@ -717,13 +731,13 @@ public class MainActivity extends BaseActivity {
 
             focusPager.setOnTouchListener(this::onFocusTouch);
 
-            subscriptions.a(AppEvents.pagerSwipedSubject.a(d.a.b.a_2.a())
-                    .g(this::cancelPendingRequest));
+            subscriptions.add(AppEvents.pagerSwipedSubject.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::cancelPendingRequest));
 
-            subscriptions.a(d.b_2.c(AppEvents.fundListChangedSubject, AppEvents.accountBadgeSubject,
+            subscriptions.add(Observable.merge(AppEvents.fundListChangedSubject, AppEvents.accountBadgeSubject,
                     AppEvents.loginSuccessSubject)
-                    .a(d.a.b.a_2.a())
-                    .g(this::onLoadCompleted));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onLoadCompleted));
 
             ViewUtils.hide(reloadSection);
             ViewUtils.hide(applySection);
@@ -753,14 +767,14 @@ public class MainActivity extends BaseActivity {
             if (action == MotionEvent.ACTION_DOWN) {
                 focusRefreshLayout.setEnabled(false);
 
-                pagerLockSubject.a_(true);
+                pagerLockSubject.onNext(true);
             } else if (action == MotionEvent.ACTION_UP
                     || action == MotionEvent.ACTION_OUTSIDE
                     || action == MotionEvent.ACTION_CANCEL) {
 
                 focusRefreshLayout.setEnabled(true);
 
-                pagerLockSubject.a_(false);
+                pagerLockSubject.onNext(false);
                 startAutoScroll();
             }
         }
@@ -771,14 +785,14 @@ public class MainActivity extends BaseActivity {
             if (action == MotionEvent.ACTION_DOWN) {
                 focusRefreshLayout.setEnabled(false);
 
-                pagerLockSubject.a_(true);
+                pagerLockSubject.onNext(true);
             } else if (action == MotionEvent.ACTION_UP
                     || action == MotionEvent.ACTION_OUTSIDE
                     || action == MotionEvent.ACTION_CANCEL) {
 
                 focusRefreshLayout.setEnabled(true);
 
-                pagerLockSubject.a_(false);
+                pagerLockSubject.onNext(false);
                 startAutoScroll();
             }
             return false;
@@ -786,7 +800,7 @@ public class MainActivity extends BaseActivity {
 
         private void cancelPendingRequest(Void v) {
             if (pendingSubscription != null) {
-                pendingSubscription.i_();
+                pendingSubscription.unsubscribe();
                 pendingSubscription = null;
             }
         }
@@ -801,10 +815,10 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void j() {
-            super.j();
+        public void onDestroyView() {
+            super.onDestroyView();
             loaded = false;
-            subscriptions.b();
+            subscriptions.clear();
         }
 
         @Override
@@ -813,10 +827,10 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void I() {
-            super.I();
+        public void onResume() {
+            super.onResume();
 
-            if (H() != null && (resumedOnce)) {
+            if (getView() != null && (resumedOnce)) {
                 startAutoScroll();
                 loadTradeContent(false);
             }
@@ -824,10 +838,10 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void h(boolean visible) {
-            super.h(visible);
+        public void setUserVisibleHint(boolean visible) {
+            super.setUserVisibleHint(visible);
 
-            if (visible && H() != null) {
+            if (visible && getView() != null) {
                 startAutoScroll();
                 loadTradeContent(false);
             } else {
@@ -838,22 +852,22 @@ public class MainActivity extends BaseActivity {
         // turns the banner one page further every six seconds
         private void startAutoScroll() {
             stopAutoScroll();
-            autoScrollSubscription = d.b_2.a(6L, 6L, TimeUnit.SECONDS)
-                    .a(d.a.b.a_2.a())
-                    .h(tick -> focusPager.getAdapter() != null)
-                    .g(tick -> {
+            autoScrollSubscription = Observable.interval(6L, 6L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(tick -> focusPager.getAdapter() != null)
+                    .subscribe(tick -> {
                         int count = focusPager.getAdapter().getCount();
                         int next = focusPager.getCurrentItem() + 1;
                         if (next < count) {
                             focusPager.setCurrentItem(next);
                         }
                     });
-            subscriptions.a(autoScrollSubscription);
+            subscriptions.add(autoScrollSubscription);
         }
 
         private void stopAutoScroll() {
             if (autoScrollSubscription != null) {
-                autoScrollSubscription.i_();
+                autoScrollSubscription.unsubscribe();
                 autoScrollSubscription = null;
             }
         }
@@ -898,21 +912,21 @@ public class MainActivity extends BaseActivity {
          */
         private void hideTradeList() {
             ViewUtils.hide(listSection);
-            android.support.v4.c.ab fm = t();
-            android.support.v4.c.u frag = fm.a(FundListFragment.class.getSimpleName());
+            FragmentManager fm = getChildFragmentManager();
+            Fragment frag = fm.findFragmentByTag(FundListFragment.class.getSimpleName());
             if (frag != null) {
-                android.support.v4.c.aq transaction = fm.a();
-                transaction.a(frag);
-                transaction.h();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.remove(frag);
+                transaction.commit();
             }
         }
 
         private void loadTraderList(boolean useCache) {
             cancelRequests();
             addSubscription(requestTraders(useCache)
-                    .a(d.a.b.a_2.a())
-                    .p(DataUtils.errorResultOf(FundMarket.class))
-                    .g(this::onTraderListLoaded));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturn(DataUtils.errorResultOf(FundMarket.class))
+                    .subscribe(this::onTraderListLoaded));
         }
 
         /**
@@ -927,7 +941,7 @@ public class MainActivity extends BaseActivity {
                     hideTradeList();
                     ViewUtils.show(createSection);
                     ViewUtils.setFragmentText(this, R.id.label_create_fund,
-                            a(R.string.frag_trade_format_apply_label,
+                            getString(R.string.frag_trade_format_apply_label,
                                     new Object[] { UserStore.getInstance().getUser().getName() }));
                 } else {
                     hideCreateSection();
@@ -948,10 +962,10 @@ public class MainActivity extends BaseActivity {
         final void loadPageData() {
             ViewUtils.hide(reloadSection);
             cancelRequests();
-            addSubscription(d.b_2.c(requestListItems(), requestFocusList(), TradeFragment::pairResults)
-                    .a(d.a.b.a_2.a())
-                    .a(this::stopRefreshing)
-                    .g(this::onPageDataLoaded));
+            addSubscription(Observable.zip(requestListItems(), requestFocusList(), TradeFragment::pairResults)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnTerminate(this::stopRefreshing)
+                    .subscribe(this::onPageDataLoaded));
         }
 
         /**
@@ -991,16 +1005,16 @@ public class MainActivity extends BaseActivity {
          * so the tag keeps pointing at one FundListFragment.
          */
         private void showTradeList(List<FundMarket> items) {
-            android.support.v4.c.aq transaction = t().a();
-            android.support.v4.c.ab fm = t();
-            android.support.v4.c.u frag = fm.a(FundListFragment.class.getSimpleName());
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            FragmentManager fm = getChildFragmentManager();
+            Fragment frag = fm.findFragmentByTag(FundListFragment.class.getSimpleName());
             if (frag != null) {
-                transaction.a(frag);
+                transaction.remove(frag);
             }
-            transaction.a(R.id.frag_container, new FundListFragment()
+            transaction.add(R.id.frag_container, new FundListFragment()
                             .setFunds(items),
                     FundListFragment.class.getSimpleName());
-            transaction.h();
+            transaction.commit();
         }
 
         /**
@@ -1012,7 +1026,7 @@ public class MainActivity extends BaseActivity {
          */
         private void populateFocusAndList(List<FundPagerAdapter.Item> adData, List<TradeCells.Item> listData) {
             // The banner is rebuilt on every page load and starts at half its page count.
-            focusPager.setAdapter(new FundPagerAdapter(t(), adData));
+            focusPager.setAdapter(new FundPagerAdapter(getChildFragmentManager(), adData));
             focusPager.setCurrentItem(focusPager.getAdapter().getCount() / 2, false);
             LinearLayout group = (LinearLayout) ViewUtils.findChildView(applySection, R.id.list);
             group.removeAllViewsInLayout();
@@ -1030,10 +1044,10 @@ public class MainActivity extends BaseActivity {
                     // A row that holds a single fund is padded before the header, so the header
                     // never sits beside an unfinished row.
                     if (lastType == 0 && rowCount < 1) {
-                        rowLayout.addView(TradeCells.createPlaceholderCell(q(), rowLayout));
+                        rowLayout.addView(TradeCells.createPlaceholderCell(getActivity(), rowLayout));
                     }
 
-                    View view = TradeCells.createHeaderCell(q(), group, item);
+                    View view = TradeCells.createHeaderCell(getActivity(), group, item);
                     ViewUtils.setChildOnClick(view, R.id.area_click, v -> onItemDetailClick(item, v));
                     ViewUtils.setChildOnClick(view, R.id.btn_action, v -> onItemActionClick(item, v));
 
@@ -1048,12 +1062,12 @@ public class MainActivity extends BaseActivity {
                     // A new row is needed after a header, when the current row already has two
                     // funds, or when the list starts with a fund and there is no row yet.
                     if (lastType == 1 || rowCount >= 1 || rowLayout == null) {
-                        rowLayout = TradeCells.createRow(q(), group);
+                        rowLayout = TradeCells.createRow(getActivity(), group);
                         group.addView(rowLayout);
                         rowCount = -1;
                     }
 
-                    View view = TradeCells.createFundCell(q(), rowLayout, item);
+                    View view = TradeCells.createFundCell(getActivity(), rowLayout, item);
                     ViewUtils.setChildOnClick(view, R.id.area_click, v -> onItemInvestClick(item, v));
                     rowLayout.addView(view);
 
@@ -1064,39 +1078,39 @@ public class MainActivity extends BaseActivity {
 
             // The same padding is applied to the final row, because no later header will close it.
             if (lastType == 0 && rowCount < 1) {
-                rowLayout.addView(TradeCells.createPlaceholderCell(q(), rowLayout));
+                rowLayout.addView(TradeCells.createPlaceholderCell(getActivity(), rowLayout));
             }
         }
 
         final void onItemDetailClick(TradeCells.Item data, View v) {
             Navigator.startFromFragment(this,
-                    Navigator.makeTraderFundIntent(f.a.a.c_2.a(this), data.fund.index));
+                    Navigator.makeTraderFundIntent(getContext(), data.fund.index));
         }
 
         private void onItemActionClick(TradeCells.Item data, View v) {
             Navigator.startFromFragment(this,
-                    Navigator.makeTraderFundIntent(f.a.a.c_2.a(this), data.fund.index));
+                    Navigator.makeTraderFundIntent(getContext(), data.fund.index));
         }
 
         private void onItemInvestClick(TradeCells.Item data, View v) {
             Navigator.startFromFragment(this,
-                    Navigator.makeTraderFundIntent(f.a.a.c_2.a(this), data.fund.index));
+                    Navigator.makeTraderFundIntent(getContext(), data.fund.index));
         }
 
-        private static void fetchTraders(boolean useCache, d.bj subscriber) {
+        private static void fetchTraders(boolean useCache, Subscriber subscriber) {
             SettingStore.getInstance().fetchTraderFunds(useCache, DataUtils.toResultCallback(subscriber));
         }
 
-        private static d.b_2<ApiResult<List<FundMarket>>> requestTraders(boolean useCache) {
-            return d.b_2.a(subscriber -> fetchTraders(useCache, subscriber));
+        private static Observable<ApiResult<List<FundMarket>>> requestTraders(boolean useCache) {
+            return Observable.create(subscriber -> fetchTraders(useCache, subscriber));
         }
 
-        private static d.b_2<ApiResult<List<TradeCells.Item>>> requestFocusList() {
-            return d.b_2.a(TradeFragment::fetchTradeFunds)
-                    .n(result -> filterFundItems((ApiResult) result));
+        private static Observable<ApiResult<List<TradeCells.Item>>> requestFocusList() {
+            return Observable.create(TradeFragment::fetchTradeFunds)
+                    .map(result -> filterFundItems((ApiResult) result));
         }
 
-        private static void fetchTradeFunds(d.bj subscriber) {
+        private static void fetchTradeFunds(Subscriber subscriber) {
             CacheStore.getInstance().fetchTradeFunds(DataUtils.toResultCallback(subscriber));
         }
 
@@ -1107,12 +1121,12 @@ public class MainActivity extends BaseActivity {
                     ResponseUtils.copyAsFailure(fundListResult, TradeCells.Item.class);
         }
 
-        private static d.b_2<ApiResult<List<FundPagerAdapter.Item>>> requestListItems() {
-            return d.b_2.a(TradeFragment::fetchTradeFocus)
-                    .n(result -> filterTraderItems((ApiResult) result));
+        private static Observable<ApiResult<List<FundPagerAdapter.Item>>> requestListItems() {
+            return Observable.create(TradeFragment::fetchTradeFocus)
+                    .map(result -> filterTraderItems((ApiResult) result));
         }
 
-        private static void fetchTradeFocus(d.bj subscriber) {
+        private static void fetchTradeFocus(Subscriber subscriber) {
             CacheStore.getInstance().fetchTradeFocus(DataUtils.toResultCallback(subscriber));
         }
 
@@ -1134,7 +1148,7 @@ public class MainActivity extends BaseActivity {
         private FundAccountCell cnAccountCell;
         private FundAccountCell hkAccountCell;
 
-        private f.a.a.b.a_2 subscriptions = new f.a.a.b.a_2();
+        private CompositeSubscription subscriptions = new CompositeSubscription();
 
         /**
          * True means the visible section already holds fresh data. A successful load sets it.
@@ -1146,14 +1160,14 @@ public class MainActivity extends BaseActivity {
         private boolean resumedOnce = false;
 
         @Override
-        @android.support.a.z
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        @Nullable
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.frag_mine, container, false);
         }
 
         @Override
-        public void a(View view, Bundle savedInstanceState) {
-            super.a(view, savedInstanceState);
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
 
             resumedOnce = false;
 
@@ -1186,13 +1200,13 @@ public class MainActivity extends BaseActivity {
 
             ViewUtils.setFragmentOnClick(this, R.id.section_reload, this::onRefreshClick);
 
-            subscriptions.a(d.b_2.c(AppEvents.loginSuccessSubject, AppEvents.logoutSubject,
+            subscriptions.add(Observable.merge(AppEvents.loginSuccessSubject, AppEvents.logoutSubject,
                     AppEvents.contentRefreshSubject)
-                    .a(d.a.b.a_2.a())
-                    .g(this::onRefreshDone));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onRefreshDone));
 
-            subscriptions.a(AppEvents.accountBadgeSubject.a(d.a.b.a_2.a())
-                    .g(this::onAccountBadgeChanged));
+            subscriptions.add(AppEvents.accountBadgeSubject.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onAccountBadgeChanged));
 
             ViewUtils.hide(loginSection);
             ViewUtils.hide(logoutSection);
@@ -1213,7 +1227,7 @@ public class MainActivity extends BaseActivity {
         }
 
         final void onCnRechargeClick(View v) {
-            Transfers.startRecharge(q(), FundMarket.Market.CN);
+            Transfers.startRecharge(getActivity(), FundMarket.Market.CN);
         }
 
         final void onHkWithdrawClick(View v) {
@@ -1221,7 +1235,7 @@ public class MainActivity extends BaseActivity {
         }
 
         final void onHkRechargeClick(View v) {
-            Transfers.startRecharge(q(), FundMarket.Market.HK);
+            Transfers.startRecharge(getActivity(), FundMarket.Market.HK);
         }
 
         private void onLogoutHeaderClick(View v) {
@@ -1280,9 +1294,9 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void j() {
-            super.j();
-            subscriptions.b();
+        public void onDestroyView() {
+            super.onDestroyView();
+            subscriptions.clear();
             isLoading = false;
         }
 
@@ -1292,12 +1306,12 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void I() {
-            super.I();
+        public void onResume() {
+            super.onResume();
 
             // Logged-in users get their accounts. Guests get the question list shown in the logout
             // section.
-            if (H() != null && (resumedOnce)) {
+            if (getView() != null && (resumedOnce)) {
                 if (!isLoading) {
                     if (UserStore.getInstance().isLoggedIn()) {
                         loadAccountData(true);
@@ -1314,10 +1328,10 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void h(boolean visible) {
-            super.h(visible);
+        public void setUserVisibleHint(boolean visible) {
+            super.setUserVisibleHint(visible);
 
-            if (visible && H() != null) {
+            if (visible && getView() != null) {
                 if (!isLoading) {
                     if (UserStore.getInstance().isLoggedIn()) {
                         loadAccountData(true);
@@ -1358,11 +1372,11 @@ public class MainActivity extends BaseActivity {
                 refreshLayout.setRefreshing(true);
             }
             cancelRequests();
-            addSubscription(d.b_2.b(requestUserInfo(), requestAccountInfo(),
+            addSubscription(Observable.zip(requestUserInfo(), requestAccountInfo(),
                     requestFundAccount(FundMarket.Market.CN), requestFundAccount(FundMarket.Market.HK),
                     MineFragment::pickAccount)
-                    .a(d.a.b.a_2.a())
-                    .g(this::applyAccountInfo));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::applyAccountInfo));
         }
 
         /**
@@ -1401,8 +1415,8 @@ public class MainActivity extends BaseActivity {
             }
             cancelRequests();
             addSubscription(requestQuestions()
-                    .a(d.a.b.a_2.a())
-                    .g(this::showQaList));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showQaList));
         }
 
         private void showQaList(ApiResult result) {
@@ -1413,10 +1427,10 @@ public class MainActivity extends BaseActivity {
             layoutContainerOfQaList.removeAllViewsInLayout();
 
             if (ResponseUtils.isSuccess(result)) {
-                d.b_2.b((Iterable) result.data)
-                        .n(element -> (com.a.a.y) element)
-                        .n(json -> createQuestionCell((com.a.a.y) json))
-                        .g(cell -> layoutContainerOfQaList.addView((View) cell));
+                Observable.from((Iterable) result.data)
+                        .map(element -> (JsonObject) element)
+                        .map(json -> createQuestionCell((JsonObject) json))
+                        .subscribe(cell -> layoutContainerOfQaList.addView((View) cell));
 
                 isLoading = true;
             }
@@ -1425,12 +1439,12 @@ public class MainActivity extends BaseActivity {
             ViewUtils.hide(applySection);
         }
 
-        private QaCell createQuestionCell(com.a.a.y json) {
-            QaCell qa = new QaCell(q());
+        private QaCell createQuestionCell(JsonObject json) {
+            QaCell qa = new QaCell(getActivity());
             // Each element must be a JSON object whose "name" is the question and "content" the
             // answer.
-            qa.setQuestion(json.c("name").d());
-            qa.setAnswer(json.c("content").d());
+            qa.setQuestion(json.get("name").getAsString());
+            qa.setAnswer(json.get("content").getAsString());
             LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1440,35 +1454,35 @@ public class MainActivity extends BaseActivity {
             return qa;
         }
 
-        private static d.b_2<ApiResult<User>> requestUserInfo() {
-            return d.b_2.a(MineFragment::fetchUserInfo);
+        private static Observable<ApiResult<User>> requestUserInfo() {
+            return Observable.create(MineFragment::fetchUserInfo);
         }
 
-        private static void fetchUserInfo(d.bj subscriber) {
+        private static void fetchUserInfo(Subscriber subscriber) {
             UserStore.getInstance().fetchUser(DataUtils.toCallback(subscriber));
         }
 
-        private static d.b_2<ApiResult<Void>> requestAccountInfo() {
-            return d.b_2.a(MineFragment::fetchAccountInfo);
+        private static Observable<ApiResult<Void>> requestAccountInfo() {
+            return Observable.create(MineFragment::fetchAccountInfo);
         }
 
-        private static void fetchAccountInfo(d.bj subscriber) {
+        private static void fetchAccountInfo(Subscriber subscriber) {
             AccountStore.getInstance().fetchAccounts(DataUtils.toCallback(subscriber));
         }
 
-        private static d.b_2<ApiResult<com.a.a.s>> requestQuestions() {
-            return d.b_2.a(MineFragment::fetchQuestions);
+        private static Observable<ApiResult<JsonArray>> requestQuestions() {
+            return Observable.create(MineFragment::fetchQuestions);
         }
 
-        private static void fetchQuestions(d.bj subscriber) {
+        private static void fetchQuestions(Subscriber subscriber) {
             NotificationStore.getInstance().fetchQuestions(DataUtils.toCallback(subscriber));
         }
 
-        private static d.b_2<ApiResult<FundAccount>> requestFundAccount(FundMarket.Market market) {
-            return d.b_2.a(subscriber -> fetchFundAccount(market, subscriber));
+        private static Observable<ApiResult<FundAccount>> requestFundAccount(FundMarket.Market market) {
+            return Observable.create(subscriber -> fetchFundAccount(market, subscriber));
         }
 
-        private static void fetchFundAccount(FundMarket.Market market, d.bj subscriber) {
+        private static void fetchFundAccount(FundMarket.Market market, Subscriber subscriber) {
             FundAccountStore.getInstance().fetchFundAccount(market, DataUtils.toCallback(subscriber));
         }
 

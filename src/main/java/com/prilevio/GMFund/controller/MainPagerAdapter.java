@@ -2,16 +2,16 @@ package com.prilevio.GMFund.controller;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.c.ab;
 
 /**
  * The main pager's tabs: home, trade, mine.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
 
-    public MainPagerAdapter(Context context, ab fragmentManager) {
-        super(fragmentManager.manager);
+    public MainPagerAdapter(Context context, FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 
     @Override

@@ -64,7 +64,7 @@ class WebViewFragments$WebViewFragmentDelegate$2 implements com.prilevio.GMFund.
     }
 
     static void runRiskTestResult(int score, String level) {
-        AppEvents.riskTestResultSubject.a_(Pair.create(score, level));
+        AppEvents.riskTestResultSubject.onNext(Pair.create(score, level));
     }
 
     @JavascriptInterface
@@ -73,7 +73,7 @@ class WebViewFragments$WebViewFragmentDelegate$2 implements com.prilevio.GMFund.
     }
 
     final void runRiskTestFinish() {
-        AppEvents.riskTestFinishSubject.a_(delegate.d());
+        AppEvents.riskTestFinishSubject.onNext(delegate.d());
     }
 
     @JavascriptInterface

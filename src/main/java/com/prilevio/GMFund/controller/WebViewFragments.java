@@ -2,6 +2,8 @@ package com.prilevio.GMFund.controller;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,24 +14,24 @@ import com.prilevio.GMFund.R;
 /**
  * A web page; the page reaches the app through the JavaScript interface its delegate registers.
  */
-public class WebViewFragments extends android.support.v4.c.u {
+public class WebViewFragments extends Fragment {
 
     public static final String JS_INTERFACE_NAME = "GMFund";
 
     private static final String ARG_URL = "url";
 
     /** Shows the page at url in the activity's container. */
-    public static void show(android.support.v4.c.x activity, String url) {
+    public static void show(FragmentActivity activity, String url) {
         WebViewFragments fragment = new WebViewFragments();
         Bundle args = new Bundle();
         args.putString(ARG_URL, url);
         fragment.setArguments(args);
-        activity.i().a().a(R.id.container, fragment, null).h();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, null).commit();
     }
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         WebView webView = new WebView(inflater.getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         new WebViewFragmentDelegate(this).attach(webView);
@@ -49,8 +51,8 @@ public class WebViewFragments extends android.support.v4.c.u {
             a = fragment;
         }
 
-        android.support.v4.c.x d() {
-            return a.q();
+        FragmentActivity d() {
+            return a.getActivity();
         }
 
         @SuppressLint("JavascriptInterface")

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.c.u;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
@@ -17,20 +17,20 @@ public final class AppUtils {
         activity.getWindow().setStatusBarColor(color);
     }
 
-    public static void setFragmentStatusBarColor(u fragment, int color) {
-        setStatusBarColor(fragment.q(), color);
+    public static void setFragmentStatusBarColor(Fragment fragment, int color) {
+        setStatusBarColor(fragment.getActivity(), color);
     }
 
     /** The fragment's own title bar, the view with the id navigation_bar. */
-    public static View getNavigationBar(u fragment) {
+    public static View getNavigationBar(Fragment fragment) {
         return ViewUtils.findFragmentView(fragment, R.id.navigation_bar);
     }
 
-    public static void setupNavigationBar(u fragment, View navigationBar) {
+    public static void setupNavigationBar(Fragment fragment, View navigationBar) {
         navigationBar.setBackgroundColor(com.prilevio.GMFund.controller.common.AmountFormat.COLOR_THEME);
     }
 
-    public static Rect getScreenRect(u fragment) {
+    public static Rect getScreenRect(Fragment fragment) {
         DisplayMetrics metrics = fragment.getResources().getDisplayMetrics();
         return new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
     }
@@ -39,12 +39,12 @@ public final class AppUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showFragmentToast(u fragment, String text) {
-        showToast(fragment.q(), text);
+    public static void showFragmentToast(Fragment fragment, String text) {
+        showToast(fragment.getActivity(), text);
     }
 
-    public static AlertDialog createAlert(u fragment, String message) {
-        return new AlertDialog.Builder(fragment.q())
+    public static AlertDialog createAlert(Fragment fragment, String message) {
+        return new AlertDialog.Builder(fragment.getActivity())
                 .setMessage(message)
                 .setPositiveButton("确定", null)
                 .create();

@@ -5,23 +5,24 @@ import com.prilevio.GMFund.api.Api.ApiResult;
 
 import java.util.List;
 
+import rx.Subscriber;
 import rx.functions.Func1;
 
 /**
- * Joins the stores' callbacks to the subscribers of d.b_2 requests.
+ * Joins the stores' callbacks to the subscribers of Observable requests.
  */
 public final class DataUtils {
 
     /** A callback that hands its one result to the subscriber and completes it. */
     @SuppressWarnings("unchecked")
-    public static <T> Api.Callback<T> toResultCallback(d.bj subscriber) {
+    public static <T> Api.Callback<T> toResultCallback(Subscriber subscriber) {
         return result -> {
             subscriber.onNext(result);
             subscriber.onCompleted();
         };
     }
 
-    public static <T> Api.Callback<T> toCallback(d.bj subscriber) {
+    public static <T> Api.Callback<T> toCallback(Subscriber subscriber) {
         return toResultCallback(subscriber);
     }
 

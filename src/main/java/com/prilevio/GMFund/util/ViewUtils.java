@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.c.u;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,8 +31,8 @@ public final class ViewUtils {
         return parent.findViewById(id);
     }
 
-    public static View findFragmentView(u fragment, int id) {
-        return fragment.H().findViewById(id);
+    public static View findFragmentView(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
     }
 
     public static void show(View view) {
@@ -43,7 +43,7 @@ public final class ViewUtils {
         view.setVisibility(View.GONE);
     }
 
-    public static void showFragmentView(u fragment, int id) {
+    public static void showFragmentView(Fragment fragment, int id) {
         show(findFragmentView(fragment, id));
     }
 
@@ -59,8 +59,8 @@ public final class ViewUtils {
         setViewOnClick(activity.findViewById(id), listener);
     }
 
-    public static void setFragmentOnClick(u fragment, int id, View.OnClickListener listener) {
-        setChildOnClick(fragment.H(), id, listener);
+    public static void setFragmentOnClick(Fragment fragment, int id, View.OnClickListener listener) {
+        setChildOnClick(fragment.getView(), id, listener);
     }
 
     public static void setOnRefresh(SwipeRefreshLayout layout, SwipeRefreshLayout.OnRefreshListener listener) {
@@ -75,8 +75,8 @@ public final class ViewUtils {
         setText((TextView) parent.findViewById(id), text);
     }
 
-    public static void setFragmentText(u fragment, int id, CharSequence text) {
-        setChildText(fragment.H(), id, text);
+    public static void setFragmentText(Fragment fragment, int id, CharSequence text) {
+        setChildText(fragment.getView(), id, text);
     }
 
     /**

@@ -139,7 +139,7 @@ public class HomeTabTest extends TestBase {
     public void touchingTheBannerLocksPagerAndRefreshUntilReleased() throws Exception {
         launch();
         List<Boolean> locks = new ArrayList<>();
-        d.bk subscription = MainActivity.pagerLockSubject.g(locks::add);
+        rx.Subscription subscription = MainActivity.pagerLockSubject.subscribe(locks::add);
         ViewPager banner = pager(home(), R.id.pager);
         SwipeRefreshLayout refresh = home().findViewById(R.id.section_list);
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -147,7 +147,7 @@ public class HomeTabTest extends TestBase {
         assertEquals(true, locks.get(locks.size() - 1));
         advance(1000);
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
-        subscription.i_();
+        subscription.unsubscribe();
         assertTrue(refresh.isEnabled());
         assertEquals(false, locks.get(locks.size() - 1));
         advance(5500); // the touch end restarted the six-second wait
@@ -162,7 +162,7 @@ public class HomeTabTest extends TestBase {
         SwipeRefreshLayout refresh = home().findViewById(R.id.section_list);
         resume();
         assertFalse(refresh.isRefreshing());
-        AppEvents.homeRefreshSubject.a_(0);
+        AppEvents.homeRefreshSubject.onNext(0);
         settle();
         resume();
         assertTrue(refresh.isRefreshing());

@@ -112,10 +112,10 @@ public class MainActivityTest extends TestBase {
     @Test
     public void dimSubjectShowsAndHidesTheDim() throws Exception {
         MainActivity activity = launch();
-        MainActivity.dimVisibleSubject.a_(true);
+        MainActivity.dimVisibleSubject.onNext(true);
         settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_dim).getVisibility());
-        MainActivity.dimVisibleSubject.a_(false);
+        MainActivity.dimVisibleSubject.onNext(false);
         settle();
         assertEquals(View.GONE, activity.findViewById(R.id.view_dim).getVisibility());
     }
@@ -127,9 +127,9 @@ public class MainActivityTest extends TestBase {
         flags.setAccessible(true);
         int disallowIntercept = 0x80000; // ViewGroup.FLAG_DISALLOW_INTERCEPT
         ViewPager pager = activity.findViewById(R.id.pager);
-        MainActivity.pagerLockSubject.a_(true);
+        MainActivity.pagerLockSubject.onNext(true);
         assertEquals(disallowIntercept, flags.getInt(pager) & disallowIntercept);
-        MainActivity.pagerLockSubject.a_(false);
+        MainActivity.pagerLockSubject.onNext(false);
         assertEquals(0, flags.getInt(pager) & disallowIntercept);
     }
 

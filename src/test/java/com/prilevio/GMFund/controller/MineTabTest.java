@@ -153,9 +153,9 @@ public class MineTabTest extends TestBase {
         login(R.id.section_header);
         resume();
         assertFalse(shown(mine, R.id.section_apply));
-        for (d.j.e_2<Void> event : new d.j.e_2[] { AppEvents.loginSuccessSubject, AppEvents.logoutSubject,
+        for (rx.Observer<Void> event : new rx.Observer[] { AppEvents.loginSuccessSubject, AppEvents.logoutSubject,
                 AppEvents.contentRefreshSubject, AppEvents.accountBadgeSubject }) {
-            event.a_(null);
+            event.onNext(null);
             settle();
             resume();
             assertTrue(shown(mine, R.id.section_apply));

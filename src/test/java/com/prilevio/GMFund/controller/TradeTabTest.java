@@ -152,9 +152,9 @@ public class TradeTabTest extends TestBase {
         View trade = tab(launch(), 1);
         resume();
         assertEquals("apply", sections(trade));
-        for (d.j.e_2<Void> event : new d.j.e_2[] { AppEvents.fundListChangedSubject, AppEvents.accountBadgeSubject,
+        for (rx.Observer<Void> event : new rx.Observer[] { AppEvents.fundListChangedSubject, AppEvents.accountBadgeSubject,
                 AppEvents.loginSuccessSubject }) {
-            event.a_(null);
+            event.onNext(null);
             settle();
             assertEquals("apply loading", sections(trade));
             resume();

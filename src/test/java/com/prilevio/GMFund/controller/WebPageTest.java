@@ -88,12 +88,12 @@ public class WebPageTest extends TestBase {
         assertEquals("{}", bridge(false).nativeGetProperty());
         var bridge = bridge(true);
         List<Object> events = new ArrayList<>();
-        d.bk results = AppEvents.riskTestResultSubject.g(events::add);
-        d.bk finishes = AppEvents.riskTestFinishSubject.g(events::add);
+        rx.Subscription results = AppEvents.riskTestResultSubject.subscribe(events::add);
+        rx.Subscription finishes = AppEvents.riskTestFinishSubject.subscribe(events::add);
         bridge.riskTestResult(80, "稳健型");
         bridge.riskTestFinish();
-        results.i_();
-        finishes.i_();
+        results.unsubscribe();
+        finishes.unsubscribe();
         assertEquals(Pair.create(80, "稳健型"), events.get(0));
         assertEquals(page, events.get(1));
         JSONObject properties = new JSONObject(bridge.nativeGetProperty());

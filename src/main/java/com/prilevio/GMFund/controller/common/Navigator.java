@@ -3,7 +3,7 @@ package com.prilevio.GMFund.controller.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.c.u;
+import android.support.v4.app.Fragment;
 
 import com.prilevio.GMFund.MyApplication;
 import com.prilevio.GMFund.R;
@@ -23,15 +23,15 @@ public final class Navigator {
         activity.startActivity(intent);
     }
 
-    public static void startFromFragment(u fragment, Intent intent) {
+    public static void startFromFragment(Fragment fragment, Intent intent) {
         fragment.startActivity(intent);
     }
 
     /** VERTICAL slides the new page in from the bottom. */
-    public static void startWithTransition(u fragment, Intent intent, BaseActivity.TransitionDirection direction) {
+    public static void startWithTransition(Fragment fragment, Intent intent, BaseActivity.TransitionDirection direction) {
         fragment.startActivity(intent);
         if (direction == BaseActivity.TransitionDirection.VERTICAL) {
-            fragment.q().overridePendingTransition(R.anim.slide_in_bottom, 0);
+            fragment.getActivity().overridePendingTransition(R.anim.slide_in_bottom, 0);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.prilevio.GMFund.controller.e;
 
-import android.support.v4.c.x;
+import android.support.v4.app.FragmentActivity;
 
 import com.prilevio.GMFund.controller.WebViewFragments;
 import com.prilevio.GMFund.model.FundMarket;
@@ -12,17 +12,17 @@ import com.prilevio.GMFund.web.WebPages;
 public final class bl {
 
     /** The invest page of a fund. */
-    public static void a(x activity, int fundId) {
+    public static void a(FragmentActivity activity, int fundId) {
         WebViewFragments.show(activity, WebPages.investUrl(fundId));
     }
 
     /** The recharge page of a market. */
-    public static void a(x activity, FundMarket.Market market) {
+    public static void a(FragmentActivity activity, FundMarket.Market market) {
         WebViewFragments.show(activity, WebPages.rechargeUrl(market));
     }
 
     /** The withdraw page of a market. */
-    public static void b(x activity, FundMarket.Market market) {
+    public static void b(FragmentActivity activity, FundMarket.Market market) {
         WebViewFragments.show(activity, WebPages.withdrawUrl(market));
     }
 }

@@ -2,7 +2,6 @@ package com.prilevio.GMFund.manager.notification;
 
 import com.google.gson.JsonArray;
 import com.prilevio.GMFund.api.Api;
-import com.prilevio.GMFund.util.ResponseUtils;
 
 /**
  * The common questions, as a JSON array of objects with "name" and "content".
@@ -15,8 +14,7 @@ public final class NotificationStore {
         return INSTANCE;
     }
 
-    public void fetchQuestions(Api.Callback<com.a.a.s> callback) {
-        Api.<JsonArray>get("/questions", JsonArray.class, result -> callback.onResult(
-                ResponseUtils.copyWithData(result, result.success ? new com.a.a.s(result.data) : null)));
+    public void fetchQuestions(Api.Callback<JsonArray> callback) {
+        Api.get("/questions", JsonArray.class, callback);
     }
 }
