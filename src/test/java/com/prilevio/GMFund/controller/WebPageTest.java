@@ -37,12 +37,12 @@ public class WebPageTest extends TestBase {
         return (WebView) ((android.view.ViewGroup) page.findViewById(R.id.container)).getChildAt(0);
     }
 
-    private WebViewFragments$WebViewFragmentDelegate$2 bridge(boolean login) throws Exception {
+    private WebViewFragments.JsBridge bridge(boolean login) throws Exception {
         if (server != null) {
             server.stop();
         }
         server = AppHost.serve(data, login);
-        return (WebViewFragments$WebViewFragmentDelegate$2) shadowOf(show(WebActivity.class, new Intent()))
+        return (WebViewFragments.JsBridge) shadowOf(show(WebActivity.class, new Intent()))
                 .getJavascriptInterface("GMFund");
     }
 
@@ -65,10 +65,10 @@ public class WebPageTest extends TestBase {
         assertEquals(".controller.InvestProxyActivity Bundle[{gmf_fund_id=12}]",
                 started(() -> bridge.nativeopen("{\"page\":\"fund\",\"fundId\":\"12\"}")));
         assertEquals(".controller.WebActivity Bundle[{gmf_url=" + WebPages.page("login") + "}]", started(bridge::nativeLogin));
-        assertTrue(bridge.delegate.c);
+        assertTrue(bridge.delegate.loginRequested);
         var loggedIn = bridge(true);
         assertNull(started(loggedIn::nativeLogin));
-        assertFalse(loggedIn.delegate.c);
+        assertFalse(loggedIn.delegate.loginRequested);
     }
 
     @Test
@@ -79,7 +79,7 @@ public class WebPageTest extends TestBase {
         assertEquals("提示 余额不足 确定", dialog.getTitle() + " " + dialog.getMessage() + " "
                 + ShadowAlertDialog.getLatestAlertDialog().getButton(-1).getText());
         bridge.nativeClose();
-        assertFalse(bridge.delegate.d);
+        assertFalse(bridge.delegate.pageOpen);
         assertTrue(page.isFinishing());
     }
 
