@@ -14,7 +14,7 @@ import com.prilevio.GMFund.util.SpanUtils;
 import com.prilevio.GMFund.util.ViewUtils;
 import com.prilevio.GMFund.controller.common.AmountFormat;
 import com.prilevio.GMFund.model.FundMarket;
-import com.prilevio.GMFund.f.MoneyFormat;
+import com.prilevio.GMFund.util.MoneyFormat;
 
 /**
  * The cell shows one of two not-invested sections or the invested section. Only one of them is

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prilevio.GMFund.R;
 import com.prilevio.GMFund.b.ViewUtils;
-import com.prilevio.GMFund.f.MoneyFormat;
+import com.prilevio.GMFund.util.MoneyFormat;
 
 /**
  * 上下选择器

@@ -1,4 +1,4 @@
-package com.prilevio.GMFund.f;
+package com.prilevio.GMFund.util;
 
 import java.util.Locale;
 
