@@ -1,7 +1,8 @@
 package com.prilevio.GMFund.a;
 
 /**
- * Marks an object that a web page calls through its JavaScript interface.
+ * Marks a class whose methods are called by their names: by a web page through the JavaScript
+ * interface, or by a property animation.
  */
 public interface b_2 {
 }

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -179,8 +180,8 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (drawer.isDrawerOpen(5)) {
-                drawer.closeDrawer(5);
+            if (drawer.isDrawerOpen(Gravity.RIGHT)) {
+                drawer.closeDrawer(Gravity.RIGHT);
             } else {
                 handleExitPress();
             }
@@ -228,10 +229,10 @@ public class MainActivity extends BaseActivity {
     }
 
     final void toggleDrawer() {
-        if (drawer.isDrawerOpen(5)) {
-            drawer.closeDrawer(5);
+        if (drawer.isDrawerOpen(Gravity.RIGHT)) {
+            drawer.closeDrawer(Gravity.RIGHT);
         } else {
-            drawer.openDrawer(5);
+            drawer.openDrawer(Gravity.RIGHT);
         }
     }
 
@@ -245,19 +246,19 @@ public class MainActivity extends BaseActivity {
     final void selectHomeTab() {
         pager.setCurrentItem(0);
         selectTab(0);
-        drawer.closeDrawer(5);
+        drawer.closeDrawer(Gravity.RIGHT);
     }
 
     final void selectTraderTab() {
         pager.setCurrentItem(1);
         selectTab(1);
-        drawer.closeDrawer(5);
+        drawer.closeDrawer(Gravity.RIGHT);
     }
 
     final void selectCapitalTab() {
         pager.setCurrentItem(2);
         selectTab(2);
-        drawer.closeDrawer(5);
+        drawer.closeDrawer(Gravity.RIGHT);
     }
 
     /**
